@@ -1,0 +1,186 @@
+package app.core
+
+import android.content.Context
+import android.os.IBinder
+import android.os.IInterface
+
+import ir.dorravo.analytics.UserAttributesHolder_Provider
+import ir.dorravo.attribution.AttributionData
+
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+import app.analytics.AnalyticsComponent
+import app.components.ComponentRegistry
+import app.datastore.PreferenceStoreDelegate
+import app.delegates.ItemDelegates
+import app.events.KeyedCallback
+import app.flow.Publisher
+import app.logging.Dispatcher
+import app.logging.FilterAction
+import app.logging.LogEntry
+import app.plugin.AttributionStreamListener
+import app.plugin.SessionIdStreamListener
+import app.reactive.Subscriptions
+import app.referrer.ReferrerConnection
+import app.referrer.ReferrerService
+import app.referrer.ReferrerServiceProxy
+import app.storage.Persister
+import app.tasks.Sink
+import app.tasks.TaskRunner
+
+/**
+ * Runs the action picked by kind; p1 and p2 are cast per branch, so a mismatched pair throws
+ * ClassCastException, and branches without a value return Unit.
+ */
+class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                val targetThread = p1 as Thread
+                val assertion = p2 as AssertionError
+                // Throws the supplied AssertionError when called from any thread other than the
+                // target thread.
+                if (Thread.currentThread() != targetThread) throw assertion
+            }
+            1 -> {
+                val executor = p1 as TaskRunner
+                val next = p2 as Sink
+                val state = executor.handler
+                val stores = state as Persister
+                stores.persist(next)
+            }
+            2 -> {
+                val context = p1 as Context
+                val prefsName = p2 as String
+                // Returns preferences private to this app.
+                return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+            }
+            3 -> {
+                val context = p1 as Context
+                val name = (p2 as PreferenceStoreDelegate).name
+                // For example, the name "settings" gives "datastore/settings.preferences_pb" under
+                // the application's files directory.
+                val fileName = name + ".preferences_pb"
+                return File(context.applicationContext.filesDir, "datastore/$fileName")
+            }
+            4 -> {
+                val log = p1 as LogEntry
+                val key = log.key
+                val intervalMillis = log.intervalMillis
+                // Entries with no key or no interval are dropped without being stored.
+                if (key != null && intervalMillis != null) {
+                    val dispatcher = p2 as Dispatcher
+                    val logs = dispatcher.entries
+                    // Each key gets its own list, created on first use.
+                    if (!logs.containsKey(key)) logs[key] = mutableListOf()
+                    val currentLogs = logs[key]
+                    currentLogs?.add(log)
+                    val batchingPublishers = dispatcher.publishers
+                    // There is one publisher per key, built once from the first entry's interval
+                    // and filter; later entries with another interval reuse it.
+                    if (!batchingPublishers.containsKey(key)) {
+                        val publisher = Publisher<Boolean>()
+                        val duration = Duration(intervalMillis, TimeUnit.MILLISECONDS)
+                        publisher.setState(duration)
+                        Subscriptions.subscribe(
+                            publisher,
+                            arrayOf<String>(),
+                            FilterAction(dispatcher, key, log, 0)
+                        )
+                        batchingPublishers[key] = publisher
+                    }
+                    val publisher = batchingPublishers[key]
+                    // Every stored entry, including the first, notifies its key's publisher with
+                    // true.
+                    publisher?.notifySubscribers(true)
+                }
+            }
+            5 -> {
+                val attrKey = p1 as String
+                val attrValue = p2
+                val errorMessage = "Unable to set custom user attribute with key $attrKey"
+                val analytics = ComponentRegistry.getComponent(AnalyticsComponent::class.java)
+                // The error is reported only when errors are not suppressed; without the
+                // component, nothing is stored either way.
+                if (analytics == null && !ComponentRegistry.errorsSuppressed) {
+                    com.google.android.gms.internal.mlkit_vision_barcode.b_2.u(
+                        "Unable to obtain the Metrix analytics component. This probably means Metrix initialization has failed.",
+                        "Metrix",
+                        errorMessage
+                    )
+                }
+                if (analytics != null) {
+                    val userAttributes = UserAttributesHolder_Provider.INSTANCE.get()
+                    if (userAttributes != null) {
+                        val savedValue = userAttributes.a().t[attrKey]
+                        // Writing and calling e.d(true) happen only when the value changes, so
+                        // setting the same value twice calls it once.
+                        if (savedValue != attrValue) {
+                            userAttributes.a().t[attrKey] = attrValue
+                            userAttributes.e.d(true)
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val handler = p1 as SessionIdStreamListener
+                val sessionId = p2 as String
+                val eventSink = handler.streamHandler.eventSink
+                // With no event sink, the session id is discarded, not queued.
+                if (eventSink != null) {
+                    eventSink.success(sessionId)
+                }
+            }
+            7 -> {
+                val adInfoHandler = p2 as ir.dorravo.attribution.i_2
+                val properties = ir.dorravo.attribution.i_2.j
+                val result = ItemDelegates.read(adInfoHandler.i, properties[1])
+                val attributionData = result as AttributionData
+                val handler = p1 as AttributionStreamListener
+                // Null fields become empty strings, so the map never holds nulls.
+                val attributionJson = mapOf(
+                    "acquisitionAd" to (attributionData.a ?: ""),
+                    "acquisitionAdSet" to (attributionData.b ?: ""),
+                    "acquisitionCampaign" to (attributionData.c ?: ""),
+                    "acquisitionSource" to (attributionData.d ?: ""),
+                    "acquisitionSubId" to (attributionData.e ?: ""),
+                    "attributionStatus" to (attributionData.f?.name ?: "")
+                )
+
+                val eventSink = handler.streamHandler.eventSink
+                if (eventSink != null) {
+                    eventSink.success(attributionJson)
+                }
+            }
+            8 -> {
+                val registration = p1 as KeyedCallback
+                val command = p2 as String
+                // The callback runs only when the key matches the command exactly; a null callback
+                // is skipped.
+                if (registration.key == command) registration.callback?.invoke()
+            }
+            else -> {
+                // Handles every kind outside 0 to 8. A null binder clears the service, but
+                // onConnected still fires.
+                val binder = p2 as IBinder?
+                val referrerService: ReferrerService?
+                if (binder == null) {
+                    referrerService = null
+                } else {
+                    // Use the local implementation when the binder lives in this process.
+                    val localInterface: IInterface? =
+                        binder.queryLocalInterface("com.farsitel.bazaar.referrerprovider.ReferrerProviderService")
+                    referrerService =
+                        if (localInterface is ReferrerService) localInterface else ReferrerServiceProxy(binder)
+                }
+                val service = p1 as ReferrerConnection
+                service.referrerService = referrerService
+                // The service is assigned before onConnected, so the callback sees the new value,
+                // possibly null.
+                service.onConnected.invoke()
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,20 @@
+package app.json
+
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import org.slf4j.helpers.j
+import serialization.JsonWriters
+
+abstract class LazyMapJsonAdapter : BaseJsonAdapter() {
+
+    // Computed once, on first access.
+    private val lazyMap =
+        j.N {
+            // Fails if value is null or not a Map; entries stay untyped.
+            value as Map<*, *>
+        }
+
+    final override fun toJson(moshi: Moshi, writer: JsonWriter) {
+        JsonWriters.writeValue(moshi, writer, lazyMap.value)
+    }
+}
