@@ -1,8 +1,7 @@
 package app.core
 
-import com.squareup.moshi.J_2
+import com.squareup.moshi.Moshi
 
-import app.components.AdapterFactory
 import app.queue.QueuedEvent
 import app.scheduling.SendPriority
 
@@ -18,7 +17,7 @@ class FunctionLambda(val kind: Int) : (Any?) -> Any {
             // Same test as kind 2, so IS_WHENEVER and IS_WHENEVER_TRIGGER behave alike.
             3 -> return (p0 as QueuedEvent).priority == SendPriority.WHENEVER
             4 -> {
-                (p0 as J_2).a(AdapterFactory(1))
+                (p0 as Moshi.Builder).add(DurationAdapterFactory)
                 return Unit
             }
             5 -> return !(p0 as Boolean)

@@ -14,13 +14,13 @@ import app.analytics.AnalyticsComponent
 import app.components.ComponentRegistry
 import app.datastore.PreferenceStoreDelegate
 import app.delegates.ItemDelegates
-import app.events.KeyedCallback
 import app.flow.Publisher
-import app.logging.Dispatcher
-import app.logging.FilterAction
-import app.logging.LogEntry
+import app.logging.LogFunction
+import app.logging.LogItem
+import app.logging.Logger
 import app.plugin.AttributionStreamListener
 import app.plugin.SessionIdStreamListener
+import debounce.Debouncer
 import app.reactive.Subscriptions
 import app.referrer.ReferrerConnection
 import app.referrer.ReferrerService
@@ -65,32 +65,32 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 return File(context.applicationContext.filesDir, "datastore/$fileName")
             }
             4 -> {
-                val log = p1 as LogEntry
-                val key = log.key
-                val intervalMillis = log.intervalMillis
+                val log = p1 as LogItem
+                val key = log.aggregationKey
+                val intervalMillis = log.aggregationTime
                 // Entries with no key or no interval are dropped without being stored.
                 if (key != null && intervalMillis != null) {
-                    val dispatcher = p2 as Dispatcher
-                    val logs = dispatcher.entries
+                    val dispatcher = p2 as Logger
+                    val logs = dispatcher.aggregatedLogs
                     // Each key gets its own list, created on first use.
                     if (!logs.containsKey(key)) logs[key] = mutableListOf()
                     val currentLogs = logs[key]
-                    currentLogs?.add(log)
-                    val batchingPublishers = dispatcher.publishers
+                    currentLogs?.add(log.message ?: "")
+                    val batchingPublishers = dispatcher.aggregationJobs
                     // There is one publisher per key, built once from the first entry's interval
                     // and filter; later entries with another interval reuse it.
                     if (!batchingPublishers.containsKey(key)) {
                         val publisher = Publisher<Boolean>()
                         val duration = Duration(intervalMillis, TimeUnit.MILLISECONDS)
-                        publisher.setState(duration)
+                        publisher.debounce(duration)
                         Subscriptions.subscribe(
                             publisher,
                             arrayOf<String>(),
-                            FilterAction(dispatcher, key, log, 0)
+                            LogFunction(dispatcher, key, log, 0)
                         )
                         batchingPublishers[key] = publisher
                     }
-                    val publisher = batchingPublishers[key]
+                    val publisher = batchingPublishers[key] as Publisher<Boolean>?
                     // Every stored entry, including the first, notifies its key's publisher with
                     // true.
                     publisher?.notifySubscribers(true)
@@ -114,11 +114,11 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                     val userAttributes = UserAttributesHolder_Provider.INSTANCE.get()
                     if (userAttributes != null) {
                         val savedValue = userAttributes.a().t[attrKey]
-                        // Writing and calling e.d(true) happen only when the value changes, so
-                        // setting the same value twice calls it once.
+                        // Writing and signalling e happen only when the value changes, so setting
+                        // the same value twice signals once.
                         if (savedValue != attrValue) {
                             userAttributes.a().t[attrKey] = attrValue
-                            userAttributes.e.d(true)
+                            userAttributes.e.notifySubscribers(true)
                         }
                     }
                 }
@@ -154,11 +154,11 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 }
             }
             8 -> {
-                val registration = p1 as KeyedCallback
+                val registration = p1 as Debouncer
                 val command = p2 as String
-                // The callback runs only when the key matches the command exactly; a null callback
+                // The action runs only when the token matches the command exactly; a null action
                 // is skipped.
-                if (registration.key == command) registration.callback?.invoke()
+                if (registration.token == command) registration.action?.invoke()
             }
             else -> {
                 // Handles every kind outside 0 to 8. A null binder clears the service, but

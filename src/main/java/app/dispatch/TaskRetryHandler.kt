@@ -9,17 +9,16 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.m_2
+import app.components.ComponentRegistry
 import app.components.CoreComponent
 import app.content.ContentBinder
 import app.content.ContentState
 import app.core.ZeroArgFunction
 import app.crash.CrashChecker
-import app.delivery.SendPriority
 import app.logging.LoggerHolder
-import app.registry.ComponentRegistry
-import app.task.TaskAction
+import app.scheduling.SendPriority
 import app.view.ViewRefresher
 import app.work.RetryResult
 import ir.dorravo.MetrixUnhandledException
@@ -79,13 +78,13 @@ class TaskRetryHandler(
               "Task",
               "Maximum number of attempts reached for task ${task.taskName}, the task will be aborted"
             )
-            (second as TaskAction).invoke()
+            (second as () -> Unit).invoke()
             // Returning here keeps an aborted task from also being logged as a retry.
             return Unit
           }
         }
         MetrixTask.logResult(task, "Retry")
-        (third as k_2).b(RetryResult())
+        (third as CallbackToFutureAdapter.Completer<Any>).set(RetryResult())
       }
 
       // When the flag is false, this kind does nothing.

@@ -2,13 +2,13 @@ package app.flow
 
 import debounce.Debouncer
 import java.util.ArrayList
-import util.Interval
+import app.core.Duration
 
 /**
- * Base of publishers. Collects the filters and the source set before a subscriber is added
+ * Publishes values to subscribers. Collects the filters and the source set before a subscriber is added
  * and hands them to that subscriber's [FilterChain].
  */
-abstract class Publisher<T> {
+open class Publisher<T> {
 
     private val kind = ArrayList<FilterChain<T>>()
     private var filters = ArrayList<Filter<T>>()
@@ -19,7 +19,7 @@ abstract class Publisher<T> {
      * Applies only to the next subscriber added; calling again before then replaces the earlier
      * source.
      */
-    fun debounce(interval: Interval) {
+    fun debounce(interval: Duration) {
         this.source = Debouncer(interval)
     }
 

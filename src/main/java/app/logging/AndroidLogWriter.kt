@@ -34,18 +34,19 @@ internal class AndroidLogWriter(
     if (logItem.showLogData || includeLogData) message += "  ${logItem.logData}"
 
     if (throwable == null) {
-      // TRACE through INFO are never written to logcat, even when the filter lets them through.
       when (level) {
-        in LogLevel.TRACE..LogLevel.INFO -> {
-        }
+        LogLevel.TRACE -> Log.v(tag, message ?: "")
+        LogLevel.DEBUG -> Log.d(tag, message ?: "")
+        LogLevel.INFO -> Log.i(tag, message ?: "")
         LogLevel.WARN -> Log.w(tag, message ?: "")
         LogLevel.ERROR -> Log.e(tag, message ?: "")
         LogLevel.WTF -> Log.wtf(tag, message ?: "")
       }
     } else {
       when (level) {
-        in LogLevel.TRACE..LogLevel.INFO -> {
-        }
+        LogLevel.TRACE -> Log.v(tag, message, throwable)
+        LogLevel.DEBUG -> Log.d(tag, message, throwable)
+        LogLevel.INFO -> Log.i(tag, message, throwable)
         LogLevel.WARN -> Log.w(tag, message, throwable)
         LogLevel.ERROR -> Log.e(tag, message, throwable)
         LogLevel.WTF -> if (message == null) Log.wtf(tag, throwable) else Log.wtf(

@@ -1,7 +1,6 @@
 package ir.dorravo.analytics
 
-import com.google.firebase.messaging.p_2
-import common.CustomAttributeTask
+import app.core.TaskLambda
 import model.Channel
 import model.Currency
 import model.Gender
@@ -79,8 +78,7 @@ object MetrixAnalytics {
 
     @JvmStatic
     fun setUserIdListener(listener: UserIdListener) {
-        // The given listener is not forwarded to the task.
-        j.q(GenderTask(p_2(11), 16))
+        j.q(GenderTask(listener, 16))
     }
 
     object User {
@@ -248,7 +246,7 @@ object MetrixAnalytics {
         @JvmStatic
         fun setCustomAttribute(key: String, value: Any) {
             // Unlike UserTask, this task takes its code as the first argument.
-            j.q(CustomAttributeTask(5, key, value))
+            j.q(TaskLambda(5, key, value))
         }
 
         /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import app.core.Duration
 import java.lang.reflect.Constructor
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 
 @Suppress("UNCHECKED_CAST")
 class IdentifyJsonAdapter(moshi: Moshi) : JsonAdapter<Identify>() {

@@ -39,11 +39,12 @@ import io.sentry.android.replay.capture.SessionCaptureStrategy
 import io.sentry.flutter.SentryFlutterPlugin
 import io.sentry.flutter.SentryFlutterReplayRecorder
 import io.sentry.util.HintUtils
-import io.sentry.util.TracingUtils
+import io.sentry.util.LogUtils
 import subtitle.EncodedSample
 import subtitle.SampleQueue
 import subtitle.TimedCues
-import kotlin.jvm.internal.q_2
+import ir.dorravo.analytics.UserIdListener
+import kotlin.jvm.internal.Ref
 import lists.ListUtils
 import player.PlayerHolder
 import position.PositionCallback
@@ -57,7 +58,7 @@ import retrofit2.Converter
 /** Adapter for many callback interfaces; [selector] picks the behaviour and [target] holds the captured value. */
 class MultiCallbackAdapter(val target: Any?, val selector: Int) :
     CallbackToFutureAdapter.Resolver<Any?>, OnSuccessListener<Any?>, KeyEventChannel.EventResponseHandler, OnCompleteListener<Any?>, ScopeCallback,
-    HintUtils.SentryHintFallback, Scope.IWithPropagationContext, ir.dorravo.c_2, ValueConsumer<Any?>,
+    HintUtils.SentryHintFallback, Scope.IWithPropagationContext, UserIdListener, ValueConsumer<Any?>,
     BasicMessageChannel.MessageHandler<Any?>, OnFailureListener, Converter<Any?, Any?>, ListenerEvent<Any?> {
     /**
      * Ignores selector; target must be an AudioSource.
@@ -98,8 +99,7 @@ class MultiCallbackAdapter(val target: Any?, val selector: Int) :
     }
 
     /**
-     * Selectors outside 5 to 10 fall through to TracingUtils.c with target as a
-     * PropagationContext.
+     * Selectors outside 5 to 10 set target, a PropagationContext, on the scope.
      */
     override fun run(p0: IScope) {
         when (selector) {
@@ -114,11 +114,8 @@ class MultiCallbackAdapter(val target: Any?, val selector: Int) :
             9    
             -> SentryFlutterPlugin.c(target as kotlin.String, p0)
             10    
-            -> SentryFlutterReplayRecorder.h(target as q_2, p0)
-            else -> TracingUtils.c(
-                p0,
-                target as PropagationContext
-            )
+            -> SentryFlutterReplayRecorder.h(target as Ref.ObjectRef<*>, p0)
+            else -> p0.setPropagationContext(target as PropagationContext)
         }
     }
 
@@ -126,14 +123,12 @@ class MultiCallbackAdapter(val target: Any?, val selector: Int) :
      * Selector 11 expects an ILogger target. Any other selector casts target to
      * SentryNullableConsumer.
      */
-    override fun accept(p0: Any?, p1: Class<*>?) {
+    override fun accept(p0: Any?, p1: Class<*>) {
         when (selector) {
             11    
-            -> HintUtils.a(target as ILogger,
-                p0, p1)
+            -> LogUtils.logNotInstanceOf(p1, p0, target as ILogger)
 
-            else -> HintUtils.b(target as HintUtils.SentryNullableConsumer<*>,
-                p0, p1)
+            else -> (target as HintUtils.SentryNullableConsumer<Any?>).accept(p0)
         }
     }
 
@@ -187,7 +182,7 @@ class MultiCallbackAdapter(val target: Any?, val selector: Int) :
     }
 
     override fun accept(p0: PropagationContext) {
-        TracingUtils.b(target as IScope, p0)
+        (target as IScope).setPropagationContext(PropagationContext())
     }
 
     override fun onFrameworkResponse(p0: Boolean) {
@@ -282,7 +277,7 @@ class MultiCallbackAdapter(val target: Any?, val selector: Int) :
     /**
      * When userIdSink is null the id is dropped without error.
      */
-    override fun d(p0: String) {
-        (target as UserIdCallback).handler.userIdSink?.success(p0)
+    override fun onUserIdReceived(userId: String) {
+        (target as UserIdCallback).handler.userIdSink?.success(userId)
     }
 }

@@ -1,0 +1,4 @@
+package app.datastore
+
+/** A preference store, known by its file's [name]. */
+class PreferenceStoreDelegate(val name: String)

@@ -1,0 +1,6 @@
+package app.logging
+
+/** Writes log items somewhere. */
+interface LogWriter {
+    fun write(logItem: LogItem)
+}

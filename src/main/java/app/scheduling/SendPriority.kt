@@ -1,0 +1,3 @@
+package app.scheduling
+
+enum class SendPriority { IMMEDIATE, WHENEVER }

@@ -1,0 +1,5 @@
+package app.view
+
+fun interface ViewRefresher {
+    fun refresh()
+}

@@ -1,0 +1,5 @@
+package arrays
+
+object ArrayUtils {
+    fun asList(array: Array<*>): List<Any?> = array.toList()
+}

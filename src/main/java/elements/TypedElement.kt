@@ -1,0 +1,4 @@
+package elements
+
+/** A type that callers' elements implement. */
+interface TypedElement

@@ -1,0 +1,6 @@
+package factory
+
+object Factories {
+    /** Set by the caller. */
+    lateinit var provider: () -> Any?
+}

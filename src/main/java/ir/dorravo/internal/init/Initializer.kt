@@ -1,0 +1,34 @@
+package ir.dorravo.internal.init
+
+import android.content.Context
+import app.analytics.AnalyticsComponent
+import app.components.ComponentRegistry
+import app.components.CoreComponent
+import app.dispatch.TaskRetryHandler
+import ir.dorravo.analytics.UserAttributesHolder
+import ir.dorravo.messaging.MessageSender
+import org.slf4j.helpers.j
+
+/** The SDK's start. */
+class Initializer {
+    /** Starts the SDK; the rest of the initialization runs on the SDK's thread. */
+    fun initialize(context: Context) {
+        val coreComponent = CoreComponent(context.applicationContext)
+        j.g = coreComponent
+        ComponentRegistry.register(CoreComponent::class.java, coreComponent)
+        // Uncaught exceptions reach the crash handler, which passes them on to the previous one.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> TaskRetryHandler(e, thread, previousHandler, 5).invoke() }
+        j.q(TaskRetryHandler(null, this, context, 0))
+    }
+
+    /** Creates the components that the public calls use and starts a session. */
+    fun postInitializeComponents(context: Context) {
+        // An existing analytics component is kept, so its listeners hear the new session.
+        val analytics = ComponentRegistry.getComponent(AnalyticsComponent::class.java) ?: AnalyticsComponent(context)
+        ComponentRegistry.register(AnalyticsComponent::class.java, analytics)
+        ComponentRegistry.register(UserAttributesHolder::class.java, UserAttributesHolder())
+        ComponentRegistry.register(MessageSender::class.java, MessageSender())
+        analytics.startSession()
+    }
+}
