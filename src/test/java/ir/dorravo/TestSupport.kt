@@ -1,0 +1,31 @@
+package ir.dorravo
+
+import android.content.Context
+import app.components.ComponentRegistry
+import ir.dorravo.internal.init.Initializer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.slf4j.helpers.j
+
+/** Waits until every task queued on the SDK's thread so far has run. */
+fun awaitSdk() {
+    val done = CountDownLatch(1)
+    j.q { done.countDown() }
+    assertTrue(done.await(5, TimeUnit.SECONDS))
+}
+
+/** Forgets an earlier start: the SDK's state lives as long as the test JVM. */
+fun resetSdk() {
+    ComponentRegistry.components.clear()
+    j.g = null
+}
+
+/** Starts the SDK as an app does and waits for its start to finish. */
+fun startSdk(): Context {
+    val context = RuntimeEnvironment.getApplication()
+    Initializer().initialize(context)
+    awaitSdk()
+    return context
+}
