@@ -2,6 +2,7 @@ package app.flow
 
 import app.core.Duration
 import ir.dorravo.awaitSdk
+import ir.dorravo.waitUntil
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,8 +39,7 @@ class PublisherTest {
         (1..3).forEach(publisher::notifySubscribers)
         awaitSdk()
         assertEquals(emptyList<Int>(), received)
-        Thread.sleep(300)
-        awaitSdk()
+        waitUntil { received.isNotEmpty() }
         assertEquals(listOf(3), received)
     }
 }

@@ -1,7 +1,7 @@
 package app.logging
 
 import android.util.Log
-import ir.dorravo.awaitSdk
+import ir.dorravo.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -62,8 +62,7 @@ class LoggingTest {
         aggregated("retry", "second")
         aggregated("retry", "third")
         aggregated("alone", "single")
-        Thread.sleep(400)
-        awaitSdk()
+        waitUntil { written.size == 2 }
 
         assertEquals(2, written.size)
         val list = written.single { it is ListLogItem } as ListLogItem

@@ -16,6 +16,13 @@ fun awaitSdk() {
     assertTrue(done.await(5, TimeUnit.SECONDS))
 }
 
+/** Waits, five seconds at most, until [condition] holds, as delayed work runs on the SDK's thread. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
+    awaitSdk()
+}
+
 /** Forgets an earlier start: the SDK's state lives as long as the test JVM. */
 fun resetSdk() {
     ComponentRegistry.components.clear()
