@@ -1,6 +1,5 @@
 package tasks
 
-import app.analytics.AnalyticsComponent
 import ir.dorravo.analytics.SessionIdListener
 import ir.dorravo.analytics.SessionNumberListener
 import ir.dorravo.analytics.UserIdListener
@@ -15,7 +14,7 @@ class GenderTask(private val value: Any, private val code: Int) : () -> Unit {
             updateUser("Unable to set user gender") { update(a().values, "gender", value as Gender) }
             return
         }
-        val analytics: AnalyticsComponent = analyticsOrReport("Unable to set listener") ?: return
+        val analytics = analyticsOrReport("Unable to set listener") ?: return
         when (code) {
             11 -> analytics.sessionIdListener = value as SessionIdListener
             12 -> analytics.sessionNumberListener = value as SessionNumberListener

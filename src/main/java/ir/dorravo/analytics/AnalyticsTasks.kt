@@ -15,7 +15,7 @@ import model.Currency
  * The analytics component, or null when the SDK has not started; then, unless errors are
  * suppressed, [errorMessage] is reported.
  */
-fun analyticsOrReport(errorMessage: String): AnalyticsComponent? {
+internal fun analyticsOrReport(errorMessage: String): AnalyticsComponent? {
     val analytics = ComponentRegistry.getComponent(AnalyticsComponent::class.java)
     if (analytics == null && !ComponentRegistry.errorsSuppressed) {
         b_2.u(
