@@ -16,17 +16,17 @@ class PublisherTest {
         val publisher = Publisher<Int>()
         val even = mutableListOf<Int>()
         val everyThird = mutableListOf<Int>()
-        val errors = mutableListOf<Throwable>()
+        val errors = mutableListOf<String>()
         publisher.addFilter { it % 2 == 0 }
-        publisher.subscribe({ errors.add(it) }) { even.add(it) }
-        publisher.addSubscriber(FilterChain(Executor(null, { everyThird.add(it) }, { errors.add(it) }), arrayListOf(), null, 3))
-        publisher.subscribe({ errors.add(it) }) { if (it == 4) throw IllegalStateException("four") }
+        publisher.subscribe({ errors.add("even ${it.message}") }) { even.add(it) }
+        publisher.addSubscriber(FilterChain(Executor(null, { everyThird.add(it) }, { errors.add("third ${it.message}") }), arrayListOf(), null, 3))
+        publisher.subscribe({ errors.add("failing ${it.message}") }) { if (it == 4) throw IllegalStateException("four") }
 
         (1..7).forEach(publisher::notifySubscribers)
 
         assertEquals(listOf(2, 4, 6), even)
         assertEquals(listOf(3, 6), everyThird)
-        assertEquals(listOf("four"), errors.map { it.message })
+        assertEquals(listOf("failing four"), errors)
     }
 
     @Test

@@ -46,14 +46,14 @@ class SdkTest {
     fun startRunsPostInitializationAndFiresBothSignals() {
         val fired = mutableListOf<String>()
         val lifecycle = CoreLifecycle_Provider.get()
-        lifecycle.preInitSignal.subscribe({}) { fired.add("pre") }
-        lifecycle.postInitSignal.subscribe({}) { fired.add("post") }
+        lifecycle.preInitSignal.subscribe({}) { fired.add("pre on ${Thread.currentThread().name}") }
+        lifecycle.postInitSignal.subscribe({}) { fired.add("post on ${Thread.currentThread().name}") }
         val beforeStart = runCatching { ir.dorravo.attribution.di.CoreLifecycle_Provider.get() }
         assertTrue(beforeStart.exceptionOrNull() is UninitializedPropertyAccessException)
 
         startSdk()
 
-        assertEquals(listOf("pre", "post"), fired)
+        assertEquals(listOf("pre on Metrix", "post on Metrix"), fired)
         assertTrue(ComponentRegistry.getComponent(AnalyticsComponent::class.java) != null)
         assertTrue(ShadowLog.getLogs().any { it.msg == "Metrix initialization complete" && it.tag == "Metrix Initialization" })
         assertSame(lifecycle, ir.dorravo.attribution.di.CoreLifecycle_Provider.get())
