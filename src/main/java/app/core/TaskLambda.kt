@@ -5,13 +5,12 @@ import android.os.IBinder
 import android.os.IInterface
 
 import ir.dorravo.analytics.UserAttributesHolder_Provider
+import ir.dorravo.analytics.analyticsOrReport
 import ir.dorravo.attribution.AttributionData
 
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import app.analytics.AnalyticsComponent
-import app.components.ComponentRegistry
 import app.datastore.PreferenceStoreDelegate
 import app.delegates.ItemDelegates
 import app.flow.Publisher
@@ -100,16 +99,9 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 val attrKey = p1 as String
                 val attrValue = p2
                 val errorMessage = "Unable to set custom user attribute with key $attrKey"
-                val analytics = ComponentRegistry.getComponent(AnalyticsComponent::class.java)
                 // The error is reported only when errors are not suppressed; without the
                 // component, nothing is stored either way.
-                if (analytics == null && !ComponentRegistry.errorsSuppressed) {
-                    com.google.android.gms.internal.mlkit_vision_barcode.b_2.u(
-                        "Unable to obtain the Metrix analytics component. This probably means Metrix initialization has failed.",
-                        "Metrix",
-                        errorMessage
-                    )
-                }
+                val analytics = analyticsOrReport(errorMessage)
                 if (analytics != null) {
                     val userAttributes = UserAttributesHolder_Provider.INSTANCE.get()
                     if (userAttributes != null) {
