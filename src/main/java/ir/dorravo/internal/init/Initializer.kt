@@ -13,12 +13,15 @@ import org.slf4j.helpers.j
 class Initializer {
     /** Starts the SDK; the rest of the initialization runs on the SDK's thread. */
     fun initialize(context: Context) {
+        // Uncaught exceptions reach the crash handler, which passes them on to the previous one.
+        // Only the first start installs it, so a later start does not chain it to itself.
+        if (j.g == null) {
+            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> TaskRetryHandler(e, thread, previousHandler, 5).invoke() }
+        }
         val coreComponent = CoreComponent(context.applicationContext)
         j.g = coreComponent
         ComponentRegistry.register(CoreComponent::class.java, coreComponent)
-        // Uncaught exceptions reach the crash handler, which passes them on to the previous one.
-        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, e -> TaskRetryHandler(e, thread, previousHandler, 5).invoke() }
         j.q(TaskRetryHandler(null, this, context, 0))
     }
 
