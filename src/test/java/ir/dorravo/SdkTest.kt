@@ -112,6 +112,12 @@ class SdkTest {
         assertNull(attributes.values["userCustomId"])
         assertEquals("", attributes.values["customUserId"])
         assertEquals(true, attributes.channels[Channel.SMS])
+
+        User.setUserCustomId("user-8")
+        User.setUserCustomId(null)
+        awaitSdk()
+        assertNull(attributes.values["userCustomId"])
+        assertEquals("", attributes.values["customUserId"])
     }
 
     @Test

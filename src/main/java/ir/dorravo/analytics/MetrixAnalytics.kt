@@ -119,10 +119,10 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setUserCustomId(id: String?) {
-            // Two tasks go out per call: code 16 first, then code 2. A null id throws at the `!!`
-            // only after the first task has already been passed to j.q.
+            // Two tasks go out per call: code 16 first, then code 2. A null id gives code 2 "", as
+            // deleteUserCustomId does.
             j.q(UserTask(id, 16))
-            j.q(UserTask(id!!, 2))
+            j.q(UserTask(id ?: "", 2))
         }
 
         /**
