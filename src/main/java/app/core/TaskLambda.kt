@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.IBinder
 import android.os.IInterface
 
-import ir.dorravo.analytics.UserAttributesHolder_Provider
-import ir.dorravo.analytics.analyticsOrReport
+import ir.dorravo.analytics.updateUser
 import ir.dorravo.attribution.AttributionData
 
 import java.io.File
@@ -100,20 +99,9 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 val attrValue = p2
                 val errorMessage = "Unable to set custom user attribute with key $attrKey"
                 // The error is reported only when errors are not suppressed; without the
-                // component, nothing is stored either way.
-                val analytics = analyticsOrReport(errorMessage)
-                if (analytics != null) {
-                    val userAttributes = UserAttributesHolder_Provider.INSTANCE.get()
-                    if (userAttributes != null) {
-                        val savedValue = userAttributes.a().t[attrKey]
-                        // Writing and signalling e happen only when the value changes, so setting
-                        // the same value twice signals once.
-                        if (savedValue != attrValue) {
-                            userAttributes.a().t[attrKey] = attrValue
-                            userAttributes.e.notifySubscribers(true)
-                        }
-                    }
-                }
+                // component, nothing is stored either way. Writing and signalling e happen only
+                // when the value changes, so setting the same value twice signals once.
+                updateUser(errorMessage) { update(a().t, attrKey, attrValue) }
             }
             6 -> {
                 val handler = p1 as SessionIdStreamListener
