@@ -2,7 +2,7 @@ package app.flow
 
 import debounce.Debouncer
 import java.util.ArrayList
-import org.slf4j.helpers.j
+import ir.dorravo.internal.MetrixInternals
 import util.IdGenerator
 import app.core.TaskLambda
 
@@ -31,7 +31,7 @@ class FilterChain<T> internal constructor(
                 source.action = task
                 val token = IdGenerator.randomId(12)
                 source.token = token
-                j.p(source.interval, TaskLambda(8, source, token))
+                MetrixInternals.postDelayed(source.interval, TaskLambda(8, source, token))
             } else {
                 // Only every targetCount-th passing value reaches the subscriber
                 passedCount++

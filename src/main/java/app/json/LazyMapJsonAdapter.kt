@@ -2,14 +2,13 @@ package app.json
 
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import org.slf4j.helpers.j
 import serialization.JsonWriters
 
 abstract class LazyMapJsonAdapter : BaseJsonAdapter() {
 
     // Computed once, on first access.
     private val lazyMap =
-        j.N {
+        lazy {
             // Fails if value is null or not a Map; entries stay untyped.
             value as Map<*, *>
         }

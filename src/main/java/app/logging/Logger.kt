@@ -2,7 +2,7 @@ package app.logging
 
 import app.core.TaskLambda
 import ir.dorravo.MetrixUnhandledException
-import org.slf4j.helpers.j
+import ir.dorravo.internal.MetrixInternals
 
 /**
  * A collection of functions to log important information with user-friendly messages.
@@ -114,7 +114,7 @@ abstract class Logger {
 
     // Items with an aggregation key are handed off to be collected before writing
     if (logItem.aggregationKey != null) {
-      j.q(TaskLambda(4, logItem, this))
+      MetrixInternals.post(TaskLambda(4, logItem, this))
       // Nothing is written here for an aggregated item.
       return
     }

@@ -7,12 +7,12 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import org.slf4j.helpers.j
+import ir.dorravo.internal.MetrixInternals
 
 /** Waits until every task queued on the SDK's thread so far has run. */
 fun awaitSdk() {
     val done = CountDownLatch(1)
-    j.q { done.countDown() }
+    MetrixInternals.post { done.countDown() }
     assertTrue(done.await(5, TimeUnit.SECONDS))
 }
 
@@ -26,7 +26,7 @@ fun waitUntil(condition: () -> Boolean) {
 /** Forgets an earlier start: the SDK's state lives as long as the test JVM. */
 fun resetSdk() {
     ComponentRegistry.components.clear()
-    j.g = null
+    MetrixInternals.coreComponent = null
 }
 
 /** Starts the SDK as an app does and waits for its start to finish. */

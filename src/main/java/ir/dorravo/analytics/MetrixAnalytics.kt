@@ -4,12 +4,12 @@ import app.core.TaskLambda
 import model.Channel
 import model.Currency
 import model.Gender
-import org.slf4j.helpers.j
+import ir.dorravo.internal.MetrixInternals
 import tasks.GenderTask
 
 /**
- * Every entry point hands a task to j.q; the integer argument given to each task is what tells
- * calls sharing a task class apart.
+ * Every entry point hands a task to MetrixInternals.post; the integer argument given to each task
+ * is what tells calls sharing a task class apart.
  */
 object MetrixAnalytics {
     /**
@@ -22,7 +22,7 @@ object MetrixAnalytics {
     @JvmOverloads
     fun newEvent(slug: String, parameters: Map<String, Any?>? = null) {
         // Slug events pass 0 and name events pass 1. Apart from that, this matches newEventByName.
-        j.q(EventTask(slug, 0, parameters))
+        MetrixInternals.post(EventTask(slug, 0, parameters))
     }
 
     /**
@@ -34,7 +34,7 @@ object MetrixAnalytics {
     @JvmStatic
     @JvmOverloads
     fun newEventByName(name: String, parameters: Map<String, Any?>? = null) {
-        j.q(EventTask(name, 1, parameters))
+        MetrixInternals.post(EventTask(name, 1, parameters))
     }
 
     /**
@@ -48,7 +48,7 @@ object MetrixAnalytics {
     @JvmOverloads
     fun newRevenue(slug: String, amount: Double, currency: Currency = Currency.IRR) {
         // Slug revenues pass 0 and name revenues pass 1, the same split as the event calls.
-        j.q(RevenueTask(slug, amount, currency, 0))
+        MetrixInternals.post(RevenueTask(slug, amount, currency, 0))
     }
 
     /**
@@ -61,24 +61,24 @@ object MetrixAnalytics {
     @JvmStatic
     @JvmOverloads
     fun newRevenueByName(name: String, amount: Double, currency: Currency = Currency.IRR) {
-        j.q(RevenueTask(name, amount, currency, 1))
+        MetrixInternals.post(RevenueTask(name, amount, currency, 1))
     }
 
     @JvmStatic
     fun setSessionIdListener(listener: SessionIdListener) {
         // GenderTask also carries setGender with 10, so 11 and 12 keep these listeners separate
         // from it.
-        j.q(GenderTask(listener, 11))
+        MetrixInternals.post(GenderTask(listener, 11))
     }
 
     @JvmStatic
     fun setSessionNumberListener(listener: SessionNumberListener) {
-        j.q(GenderTask(listener, 12))
+        MetrixInternals.post(GenderTask(listener, 12))
     }
 
     @JvmStatic
     fun setUserIdListener(listener: UserIdListener) {
-        j.q(GenderTask(listener, 16))
+        MetrixInternals.post(GenderTask(listener, 16))
     }
 
     object User {
@@ -89,7 +89,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setCity(city: String) {
-            j.q(UserTask(city, 0))
+            MetrixInternals.post(UserTask(city, 0))
         }
 
         /**
@@ -99,7 +99,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setCountry(country: String) {
-            j.q(UserTask(country, 1))
+            MetrixInternals.post(UserTask(country, 1))
         }
 
         /**
@@ -109,7 +109,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setEmail(email: String) {
-            j.q(UserTask(email, 3))
+            MetrixInternals.post(UserTask(email, 3))
         }
 
         /**
@@ -121,8 +121,8 @@ object MetrixAnalytics {
         fun setUserCustomId(id: String?) {
             // Two tasks go out per call: code 16 first, then code 2. A null id gives code 2 "", as
             // deleteUserCustomId does.
-            j.q(UserTask(id, 16))
-            j.q(UserTask(id ?: "", 2))
+            MetrixInternals.post(UserTask(id, 16))
+            MetrixInternals.post(UserTask(id ?: "", 2))
         }
 
         /**
@@ -132,8 +132,8 @@ object MetrixAnalytics {
         fun deleteUserCustomId() {
             // Uses the same two codes in the same order as setUserCustomId, giving null to 16 and
             // "" to 2.
-            j.q(UserTask(null, 16))
-            j.q(UserTask("", 2))
+            MetrixInternals.post(UserTask(null, 16))
+            MetrixInternals.post(UserTask("", 2))
         }
 
         /**
@@ -143,7 +143,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setFirstName(firstName: String) {
-            j.q(UserTask(firstName, 5))
+            MetrixInternals.post(UserTask(firstName, 5))
         }
 
         /**
@@ -153,7 +153,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setLastName(lastName: String) {
-            j.q(UserTask(lastName, 8))
+            MetrixInternals.post(UserTask(lastName, 8))
         }
 
         /**
@@ -164,7 +164,7 @@ object MetrixAnalytics {
         @JvmStatic
         fun setBirthday(birthday: Long?) {
             // A null birthday throws NullPointerException here, before any task is created.
-            j.q(BirthdayTask(birthday!!))
+            MetrixInternals.post(BirthdayTask(birthday!!))
         }
 
         /**
@@ -174,7 +174,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setLocality(locality: String) {
-            j.q(UserTask(locality, 9))
+            MetrixInternals.post(UserTask(locality, 9))
         }
 
         /**
@@ -184,7 +184,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setPhoneNumber(phoneNumber: String) {
-            j.q(UserTask(phoneNumber, 10))
+            MetrixInternals.post(UserTask(phoneNumber, 10))
         }
 
         /**
@@ -194,7 +194,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setHashedEmail(hashedEmail: String) {
-            j.q(UserTask(hashedEmail, 6))
+            MetrixInternals.post(UserTask(hashedEmail, 6))
         }
 
         /**
@@ -204,7 +204,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setHashedPhoneNumber(hashedPhoneNumber: String) {
-            j.q(UserTask(hashedPhoneNumber, 7))
+            MetrixInternals.post(UserTask(hashedPhoneNumber, 7))
         }
 
         /**
@@ -214,7 +214,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setGender(gender: Gender) {
-            j.q(GenderTask(gender, 10))
+            MetrixInternals.post(GenderTask(gender, 10))
         }
 
         /**
@@ -224,7 +224,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setRegion(region: String) {
-            j.q(UserTask(region, 11))
+            MetrixInternals.post(UserTask(region, 11))
         }
 
         /**
@@ -234,7 +234,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun setFcmToken(fcmToken: String) {
-            j.q(UserTask(fcmToken, 4))
+            MetrixInternals.post(UserTask(fcmToken, 4))
         }
 
         /**
@@ -246,7 +246,7 @@ object MetrixAnalytics {
         @JvmStatic
         fun setCustomAttribute(key: String, value: Any) {
             // Unlike UserTask, this task takes its code as the first argument.
-            j.q(TaskLambda(5, key, value))
+            MetrixInternals.post(TaskLambda(5, key, value))
         }
 
         /**
@@ -256,7 +256,7 @@ object MetrixAnalytics {
         @JvmStatic
         fun channelDisabled(channel: Channel) {
             // Disabling passes 0 and enabling passes 1 for the same Channel.
-            j.q(ChannelStatusTask(channel, 0))
+            MetrixInternals.post(ChannelStatusTask(channel, 0))
         }
 
         /**
@@ -265,7 +265,7 @@ object MetrixAnalytics {
          */
         @JvmStatic
         fun channelEnabled(channel: Channel) {
-            j.q(ChannelStatusTask(channel, 1))
+            MetrixInternals.post(ChannelStatusTask(channel, 1))
         }
     }
 }

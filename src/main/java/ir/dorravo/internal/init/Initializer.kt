@@ -7,7 +7,7 @@ import app.components.CoreComponent
 import app.dispatch.TaskRetryHandler
 import ir.dorravo.analytics.UserAttributesHolder
 import ir.dorravo.messaging.MessageSender
-import org.slf4j.helpers.j
+import ir.dorravo.internal.MetrixInternals
 
 /** The SDK's start. */
 class Initializer {
@@ -15,14 +15,14 @@ class Initializer {
     fun initialize(context: Context) {
         // Uncaught exceptions reach the crash handler, which passes them on to the previous one.
         // Only the first start installs it, so a later start does not chain it to itself.
-        if (j.g == null) {
+        if (MetrixInternals.coreComponent == null) {
             val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> TaskRetryHandler(e, thread, previousHandler, 5).invoke() }
         }
         val coreComponent = CoreComponent(context.applicationContext)
-        j.g = coreComponent
+        MetrixInternals.coreComponent = coreComponent
         ComponentRegistry.register(CoreComponent::class.java, coreComponent)
-        j.q(TaskRetryHandler(null, this, context, 0))
+        MetrixInternals.post(TaskRetryHandler(null, this, context, 0))
     }
 
     /** Creates the components that the public calls use and starts a session. */

@@ -1,4 +1,4 @@
-package org.slf4j.helpers
+package ir.dorravo.internal
 
 import app.components.CoreComponent
 import app.core.Duration
@@ -6,26 +6,23 @@ import app.logging.LoggerHolder
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** The SDK's executor utilities: every task runs on one background thread, in order. */
-object j {
+/** The SDK's core component, and its one background thread, on which every task runs in order. */
+object MetrixInternals {
     private val executor = Executors.newSingleThreadScheduledExecutor { Thread(it, "Metrix").apply { isDaemon = true } }
 
     /** The core component; null until the SDK's start sets it. */
     @Volatile
-    var g: CoreComponent? = null
+    var coreComponent: CoreComponent? = null
 
     @JvmStatic
-    fun q(task: () -> Any?) {
+    fun post(task: () -> Any?) {
         executor.execute { run(task) }
     }
 
     @JvmStatic
-    fun p(delay: Duration, task: () -> Any?) {
+    fun postDelayed(delay: Duration, task: () -> Any?) {
         executor.schedule({ run(task) }, delay.toMillis(), TimeUnit.MILLISECONDS)
     }
-
-    @JvmStatic
-    fun <T> N(init: () -> T): Lazy<T> = lazy(init)
 
     // A failing task is logged, so it neither stops the thread nor disappears unseen.
     private fun run(task: () -> Any?) {
