@@ -2,8 +2,8 @@ package ir.dorravo.analytics
 
 import app.analytics.AnalyticsComponent
 import app.components.ComponentRegistry
+import app.logging.LoggerHolder
 import app.scheduling.SendPriority
-import com.google.android.gms.internal.mlkit_vision_barcode.b_2
 import ir.dorravo.analytics.messaging.CustomEvent
 import ir.dorravo.analytics.messaging.Revenue
 import ir.dorravo.internal.messaging.message.SystemEvent
@@ -18,10 +18,9 @@ import model.Currency
 internal fun analyticsOrReport(errorMessage: String): AnalyticsComponent? {
     val analytics = ComponentRegistry.getComponent(AnalyticsComponent::class.java)
     if (analytics == null && !ComponentRegistry.errorsSuppressed) {
-        b_2.u(
-            "Unable to obtain the Metrix analytics component. This probably means Metrix initialization has failed.",
+        LoggerHolder.errorMessage(
             "Metrix",
-            errorMessage
+            "$errorMessage. Unable to obtain the Metrix analytics component. This probably means Metrix initialization has failed."
         )
     }
     return analytics
