@@ -11,7 +11,7 @@ import model.Gender
 class GenderTask(private val value: Any, private val code: Int) : () -> Unit {
     override fun invoke() {
         if (code == 10) {
-            updateUser("Unable to set user gender") { update(a().values, "gender", value as Gender) }
+            updateUser("Unable to set user gender") { update(attributes.values, "gender", value as Gender) }
             return
         }
         val analytics = analyticsOrReport("Unable to set listener") ?: return

@@ -99,9 +99,9 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 val attrValue = p2
                 val errorMessage = "Unable to set custom user attribute with key $attrKey"
                 // The error is reported only when errors are not suppressed; without the
-                // component, nothing is stored either way. Writing and signalling e happen only
-                // when the value changes, so setting the same value twice signals once.
-                updateUser(errorMessage) { update(a().t, attrKey, attrValue) }
+                // component, nothing is stored either way. Writing and signalling changes happen
+                // only when the value changes, so setting the same value twice signals once.
+                updateUser(errorMessage) { update(attributes.customAttributes, attrKey, attrValue) }
             }
             6 -> {
                 val handler = p1 as SessionIdStreamListener

@@ -86,7 +86,7 @@ class SdkTest {
         startSdk()
         val holder = UserAttributesHolder_Provider.INSTANCE.get()!!
         var signals = 0
-        holder.e.subscribe({}) { signals++ }
+        holder.changes.subscribe({}) { signals++ }
 
         User.setCity("Tehran")
         User.setCity("Tehran")
@@ -97,13 +97,13 @@ class SdkTest {
         User.channelDisabled(Channel.SMS)
         awaitSdk()
 
-        val attributes = holder.a()
+        val attributes = holder.attributes
         assertEquals(7, signals)
         assertEquals(
             mapOf("city" to "Tehran", "gender" to Gender.FEMALE, "birthday" to 631152000000L, "userCustomId" to "user-7", "customUserId" to "user-7"),
             attributes.values
         )
-        assertEquals(mapOf("plan" to "gold"), attributes.t)
+        assertEquals(mapOf("plan" to "gold"), attributes.customAttributes)
         assertEquals(false, attributes.channels[Channel.SMS])
 
         User.deleteUserCustomId()

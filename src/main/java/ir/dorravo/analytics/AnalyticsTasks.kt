@@ -55,7 +55,7 @@ class RevenueTask(private val name: String, private val amount: Double, private 
 class UserTask(private val value: String?, private val code: Int) : () -> Unit {
     override fun invoke() {
         val key = if (code == 16) "userCustomId" else ATTRIBUTES[code]
-        updateUser("Unable to set user attribute $key") { update(a().values, key, value) }
+        updateUser("Unable to set user attribute $key") { update(attributes.values, key, value) }
     }
 
     private companion object {
@@ -67,10 +67,10 @@ class UserTask(private val value: String?, private val code: Int) : () -> Unit {
 }
 
 class BirthdayTask(private val birthday: Long) : () -> Unit {
-    override fun invoke() = updateUser("Unable to set user birthday") { update(a().values, "birthday", birthday) }
+    override fun invoke() = updateUser("Unable to set user birthday") { update(attributes.values, "birthday", birthday) }
 }
 
 /** Stores a channel's status: [status] 0 is disabled, 1 enabled. */
 class ChannelStatusTask(private val channel: Channel, private val status: Int) : () -> Unit {
-    override fun invoke() = updateUser("Unable to set channel status") { update(a().channels, channel, status == 1) }
+    override fun invoke() = updateUser("Unable to set channel status") { update(attributes.channels, channel, status == 1) }
 }

@@ -4,25 +4,23 @@ import app.components.ComponentRegistry
 import app.flow.Publisher
 import model.Channel
 
-/** The user's attributes: [values] by name, custom attributes in [t], and channel statuses. */
+/** The user's attributes: [values] by name, [customAttributes], and channel statuses. */
 class UserAttributes {
     val values = mutableMapOf<String, Any?>()
-    val t = mutableMapOf<String, Any?>()
+    val customAttributes = mutableMapOf<String, Any?>()
     val channels = mutableMapOf<Channel, Any?>()
 }
 
-/** Holds the user's attributes; [e] is signalled each time one of them changes. */
+/** Holds the user's attributes; [changes] is signalled each time one of them changes. */
 class UserAttributesHolder {
-    private val attributes = UserAttributes()
-    val e = Publisher<Boolean>()
+    val attributes = UserAttributes()
+    val changes = Publisher<Boolean>()
 
-    fun a() = attributes
-
-    /** Stores [value] under [key] (null removes it), and signals [e] only when that changes. */
+    /** Stores [value] under [key] (null removes it), and signals [changes] only when that changes. */
     fun <K> update(map: MutableMap<K, Any?>, key: K, value: Any?) {
         if (map[key] == value) return
         if (value == null) map.remove(key) else map[key] = value
-        e.notifySubscribers(true)
+        changes.notifySubscribers(true)
     }
 }
 
