@@ -6,6 +6,7 @@ import android.os.IInterface
 
 import ir.dorravo.analytics.updateUser
 import ir.dorravo.attribution.AttributionData
+import ir.dorravo.attribution.AttributionHolder
 
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -113,19 +114,18 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                 }
             }
             7 -> {
-                val adInfoHandler = p2 as ir.dorravo.attribution.i_2
-                val properties = ir.dorravo.attribution.i_2.j
-                val result = ItemDelegates.read(adInfoHandler.i, properties[1])
-                val attributionData = result as AttributionData
+                val attributionHolder = p2 as AttributionHolder
+                val properties = AttributionHolder.properties
+                val attributionData = ItemDelegates.read(attributionHolder.values, properties[1]) as AttributionData
                 val handler = p1 as AttributionStreamListener
                 // Null fields become empty strings, so the map never holds nulls.
                 val attributionJson = mapOf(
-                    "acquisitionAd" to (attributionData.a ?: ""),
-                    "acquisitionAdSet" to (attributionData.b ?: ""),
-                    "acquisitionCampaign" to (attributionData.c ?: ""),
-                    "acquisitionSource" to (attributionData.d ?: ""),
-                    "acquisitionSubId" to (attributionData.e ?: ""),
-                    "attributionStatus" to (attributionData.f?.name ?: "")
+                    "acquisitionAd" to (attributionData.acquisitionAd ?: ""),
+                    "acquisitionAdSet" to (attributionData.acquisitionAdSet ?: ""),
+                    "acquisitionCampaign" to (attributionData.acquisitionCampaign ?: ""),
+                    "acquisitionSource" to (attributionData.acquisitionSource ?: ""),
+                    "acquisitionSubId" to (attributionData.acquisitionSubId ?: ""),
+                    "attributionStatus" to (attributionData.attributionStatus?.name ?: "")
                 )
 
                 val eventSink = handler.streamHandler.eventSink

@@ -14,8 +14,8 @@ import app.tasks.TaskRunner
 import debounce.Debouncer
 import io.flutter.plugin.common.EventChannel
 import ir.dorravo.attribution.AttributionData
+import ir.dorravo.attribution.AttributionHolder
 import ir.dorravo.attribution.AttributionStatus
-import ir.dorravo.attribution.i_2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -54,7 +54,11 @@ class TaskLambdaTest {
         val sink = EventChannel.EventSink { sent.add(it) }
         val sessionListener = SessionIdStreamListener()
         val attributionListener = AttributionStreamListener()
-        val holder = i_2().apply { attributionData = AttributionData(a = "ad", c = "spring", f = AttributionStatus.ATTRIBUTED) }
+        val holder = AttributionHolder().apply {
+            attributionData = AttributionData(
+                acquisitionAd = "ad", acquisitionCampaign = "spring", attributionStatus = AttributionStatus.ATTRIBUTED
+            )
+        }
         sessionListener.onSessionIdChanged("unheard")
         TaskLambda(7, attributionListener, holder).invoke()
 

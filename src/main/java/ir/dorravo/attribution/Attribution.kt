@@ -6,24 +6,24 @@ enum class AttributionStatus { ATTRIBUTED, NOT_ATTRIBUTED_YET, ATTRIBUTION_NOT_N
 
 /** Where the user came from: ad, ad set, campaign, source, sub id, and the attribution's status. */
 data class AttributionData(
-    val a: String? = null,
-    val b: String? = null,
-    val c: String? = null,
-    val d: String? = null,
-    val e: String? = null,
-    val f: AttributionStatus? = null
+    val acquisitionAd: String? = null,
+    val acquisitionAdSet: String? = null,
+    val acquisitionCampaign: String? = null,
+    val acquisitionSource: String? = null,
+    val acquisitionSubId: String? = null,
+    val attributionStatus: AttributionStatus? = null
 )
 
 /** The SDK's attribution holder. */
-class i_2 {
+class AttributionHolder {
     /** The delegate of the properties below, by their names. */
-    val i = mutableMapOf<String, Any?>("deferredDeeplink" to null, "attributionData" to AttributionData())
+    val values = mutableMapOf<String, Any?>("deferredDeeplink" to null, "attributionData" to AttributionData())
 
-    var deferredDeeplink: String? by i
-    var attributionData: AttributionData by i
+    var deferredDeeplink: String? by values
+    var attributionData: AttributionData by values
 
     companion object {
-        val j = arrayOf(i_2::deferredDeeplink, i_2::attributionData)
+        val properties = arrayOf(AttributionHolder::deferredDeeplink, AttributionHolder::attributionData)
     }
 }
 
