@@ -1,7 +1,6 @@
 // Stand-in for the work library's worker parameters (served only as an AAR).
 package androidx.work
 
-import R1.j
 import java.util.UUID
 
-class WorkerParameters(val id: UUID, val inputData: j, val runAttemptCount: Int)
+class WorkerParameters(val id: UUID, val inputData: Data, val runAttemptCount: Int)

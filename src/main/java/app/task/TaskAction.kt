@@ -1,12 +1,11 @@
 package app.task
 
-import R1.j
-import R1.p_2
-import R1.r_2
 import app.callback.TaskCallbacks
 import app.dispatch.TaskRetryHandler
 import app.logging.LoggerHolder
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import ir.dorravo.internal.task.MetrixTask
 
 /** Logs the start of [task], runs it and reports its outcome to [callback]. */
@@ -20,21 +19,21 @@ class TaskAction(
         LoggerHolder.logger.debug(
             "Task", "Task ${task.taskName} started",
             "Work Id" to task.workerParameters.id.toString(),
-            "Unique Name" to task.workerParameters.inputData.a["%task_name"] as? String,
+            "Unique Name" to task.workerParameters.inputData.getString("%task_name"),
             "Attempt" to task.workerParameters.runAttemptCount + 1
         )
 
         // The same failure callback is handed to the retry handler and to the task.
         val onFailure: () -> Unit = {
             MetrixTask.logResult(task, "Failure")
-            callback.set(p_2())
+            callback.set(ListenableWorker.Result.Failure())
         }
 
         task.i(
             TaskCallbacks(
                 {
                     MetrixTask.logResult(task, "Success")
-                    callback.set(r_2(j.c))
+                    callback.set(ListenableWorker.Result.Success(Data.EMPTY))
                 },
                 TaskRetryHandler(task, onFailure, callback, 3),
                 onFailure

@@ -1,9 +1,8 @@
 package ir.dorravo
 
-import R1.j
-import R1.p_2
-import R1.r_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import app.analytics.AnalyticsComponent
 import app.callback.TaskCallbacks
@@ -147,7 +146,7 @@ class SdkTest {
     }
 
     private fun runTask(attempt: Int, work: (TaskCallbacks) -> Unit): Any {
-        val parameters = WorkerParameters(UUID.randomUUID(), j(mapOf("%max_attempts_count" to 3)), attempt)
+        val parameters = WorkerParameters(UUID.randomUUID(), Data(mapOf("%max_attempts_count" to 3)), attempt)
         val task = MetrixTask("sync", parameters, work)
         return CallbackToFutureAdapter.getFuture { completer -> TaskAction(task, completer).invoke() }
             .get(5, TimeUnit.SECONDS)
@@ -155,9 +154,9 @@ class SdkTest {
 
     @Test
     fun workerTaskReportsItsOutcome() {
-        assertTrue(runTask(0) { it.onSuccess() } is r_2)
+        assertTrue(runTask(0) { it.onSuccess() } is ListenableWorker.Result.Success)
         assertTrue(runTask(0) { it.onRetry() } is RetryResult)
-        assertTrue(runTask(2) { it.onRetry() } is p_2)
-        assertTrue(runTask(0) { it.onFailure() } is p_2)
+        assertTrue(runTask(2) { it.onRetry() } is ListenableWorker.Result.Failure)
+        assertTrue(runTask(0) { it.onFailure() } is ListenableWorker.Result.Failure)
     }
 }
