@@ -29,7 +29,7 @@ class TaskAction(
             callback.set(ListenableWorker.Result.Failure())
         }
 
-        task.i(
+        task.doWork(
             TaskCallbacks(
                 {
                     MetrixTask.logResult(task, "Success")

@@ -11,7 +11,7 @@ class MetrixTask(
     private val work: (TaskCallbacks) -> Unit
 ) {
     /** Runs the work, which reports its outcome through [callbacks]. */
-    fun i(callbacks: TaskCallbacks) = work(callbacks)
+    fun doWork(callbacks: TaskCallbacks) = work(callbacks)
 
     companion object {
         @JvmStatic
