@@ -1,4 +1,4 @@
-// Stand-in for the fragment library's Fragment and its transition support (shrunk name m_2).
+// Stand-in for the fragment library's Fragment and its transition support.
 package androidx.fragment.app
 
 import android.transition.Transition
@@ -7,11 +7,12 @@ import android.view.ViewGroup
 
 open class Fragment
 
-class m_2 {
-    val f = TransitionImpl()
+/** A transition between fragments, run through its [transitionImpl]. */
+class TransitionEffect {
+    val transitionImpl = FragmentTransitionImpl()
+}
 
-    class TransitionImpl {
-        fun c(container: ViewGroup, transition: Any?) =
-            TransitionManager.beginDelayedTransition(container, transition as Transition?)
-    }
+class FragmentTransitionImpl {
+    fun beginDelayedTransition(container: ViewGroup, transition: Any?) =
+        TransitionManager.beginDelayedTransition(container, transition as Transition?)
 }

@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.fragment.app.m_2
+import androidx.fragment.app.TransitionEffect
 import app.components.ComponentRegistry
 import app.components.CoreComponent
 import app.content.ContentBinder
@@ -58,7 +58,7 @@ class TaskRetryHandler(
         CoreLifecycle_Provider.get().postInitSignal.fire()
       }
 
-      1 -> (first as m_2).f.c(second as ViewGroup, third)
+      1 -> (first as TransitionEffect).transitionImpl.beginDelayedTransition(second as ViewGroup, third)
 
       2 -> {
         val items = (second as ContentState).items
