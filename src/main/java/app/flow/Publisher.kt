@@ -10,7 +10,7 @@ import app.core.Duration
  */
 open class Publisher<T> {
 
-    private val kind = ArrayList<FilterChain<T>>()
+    private val subscribers = ArrayList<FilterChain<T>>()
     private var filters = ArrayList<Filter<T>>()
     private var source: Debouncer? = null
     private var count = 1
@@ -33,7 +33,7 @@ open class Publisher<T> {
         filters = ArrayList()
         source = null
         count = 1
-        kind.add(filterChain)
+        subscribers.add(filterChain)
         // A throwing onSubscribe goes to onError, and the subscriber stays registered.
         try {
             executor.onSubscribe?.invoke()
@@ -43,7 +43,7 @@ open class Publisher<T> {
     }
 
     fun notifySubscribers(data: T) {
-        for (subscriber in this.kind) {
+        for (subscriber in this.subscribers) {
             // A throw while handling one subscriber goes to its own onError; the remaining
             // subscribers still receive the value.
             try {
