@@ -99,7 +99,7 @@ class TaskRetryHandler(
         intent.setPackage(context.packageName)
         val packageManager = context.packageManager
         // API 33 added the ResolveInfoFlags overload and deprecated the int one.
-        val list: List<ResolveInfo> = if (Build.VERSION.SDK_INT >= 33) {
+        val list: List<ResolveInfo> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(0))
         } else {
           packageManager.queryIntentActivities(intent, 0)
