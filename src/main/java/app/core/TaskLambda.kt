@@ -24,7 +24,6 @@ import app.reactive.Subscriptions
 import app.referrer.ReferrerConnection
 import app.referrer.ReferrerService
 import app.referrer.ReferrerServiceProxy
-import app.storage.Persister
 import app.tasks.Sink
 import app.tasks.TaskRunner
 
@@ -45,9 +44,7 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
             1 -> {
                 val executor = p1 as TaskRunner
                 val next = p2 as Sink
-                val state = executor.handler
-                val stores = state as Persister
-                stores.persist(next)
+                executor.handler.persist(next)
             }
             2 -> {
                 val context = p1 as Context
@@ -73,8 +70,7 @@ class TaskLambda(val kind: Int, val p1: Any?, val p2: Any?) : () -> Any {
                     val logs = dispatcher.aggregatedLogs
                     // Each key gets its own list, created on first use.
                     if (!logs.containsKey(key)) logs[key] = mutableListOf()
-                    val currentLogs = logs[key]
-                    currentLogs?.add(log.message ?: "")
+                    logs[key]?.add(log.message ?: "")
                     val batchingPublishers = dispatcher.aggregationJobs
                     // There is one publisher per key, built once from the first entry's interval
                     // and filter; later entries with another interval reuse it.

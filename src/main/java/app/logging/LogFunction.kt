@@ -43,9 +43,7 @@ class LogFunction(
             logger.dispatch(aggregated)
           }
         } catch (e1: Exception) {
-          val logLevel = LogLevel.ERROR
-          val s = e1.message ?: ""
-          logger.log(LogItem(logger, s, mutableSetOf(), logLevel, e1))
+          logger.log(LogItem(logger, e1.message ?: "", mutableSetOf(), LogLevel.ERROR, e1))
         }
 
         // Both entries are removed even after a failure, so the next item with this key starts a
